@@ -29,6 +29,7 @@ import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
@@ -115,7 +116,7 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
         NotifyHelper.getInstance().addObserver(this);
         fetchImageNameList();
 
-        boolean isPremium= PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("isPremium", false);
+        isPremium= PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("isPremium", false);
 
         if(!isPremium)
             getLockedPositions();
@@ -303,6 +304,9 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
         if(isPremium == false){
             if(readypurchased == true){
                 waitresponse = true;
+                if (!mSkuDetailsSubsList.isEmpty())
+                    bp.launchBillingFlow(this, BillingFlowParams.newBuilder().setProductDetailsParamsList(ImmutableList.of(
+                        BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(mSkuDetailsSubsList.get(0)).build())).build());
             }}
         else
             complain("You already have this article!");
@@ -404,7 +408,7 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
         loadLargeBitmap(mSelectedImageIndex);
         mImageView.setImageBitmap(mBitmap);
         mLockedPositions.remove(Integer.valueOf(mSelectedImageIndex));
-        ((ForegroundImageViewSuperHeroWallV)mImageListLayout.getChildAt(mSelectedImageIndex)).setForegroundResource(android.R.color.transparent);
+        ((ForegroundImageViewSuperHeroWallV)mImageListLayout.findViewWithTag(mSelectedImageIndex)).setForegroundResource(android.R.color.transparent);
         String concat = "";
         for(Integer position : mLockedPositions){
             concat = concat.concat(position.toString() + ",");

@@ -32,6 +32,7 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class SubscribeDialogSuperHeroWallV extends AppCompatDialogFragment implements PurchasesUpdatedListener {
@@ -133,8 +134,9 @@ public class SubscribeDialogSuperHeroWallV extends AppCompatDialogFragment imple
             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                     for (Purchase bp : list) {
-                        if (desiredSKUs.contains(bp.getProducts())) {
+                        if (!Collections.disjoint(desiredSKUs, bp.getProducts())) {
                             waitresponse = false;
+                            isPremium = true;
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean("isPremium", isPremium);
@@ -185,7 +187,7 @@ public class SubscribeDialogSuperHeroWallV extends AppCompatDialogFragment imple
     private void applyPurchase(Purchase pp) {
         for (String sku : pp.getProducts()) {
             if (sku.equals("wallpaper.weeklysubscription")){
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isPremium", true);
                 editor.apply();

@@ -1,0 +1,8 @@
+/* Stand-in for the Google Mobile Ads SDK (not the real library): only the members this app calls; it shows no ads. */
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}
