@@ -202,6 +202,7 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
     }
 
     private void initBanner(Config config) {
+        mBannerContainer.removeAllViews();
         if(config.Banner_UsedAds.equalsIgnoreCase("Admob")){
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
@@ -263,6 +264,7 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
     public void shareImage(View view) {
         String path = MediaStore.Images.Media.insertImage(
                 getContentResolver(), mBitmap, "title", null);
+        if (path == null) return;
         Uri imageUri = Uri.parse(path);
 
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -282,8 +284,8 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
         Random random = new Random();
         String fileName = "Image-" + random.nextInt(10000) + ".jpg";
         File file = new File(directory, fileName);
-        if (file.exists()) {
-            file.delete();
+        while (file.exists()) {
+            file = new File(directory, "Image-" + random.nextInt(10000) + ".jpg");
         }
         Toast.makeText(this, getString(R.string.toast_wallpaper_saved), Toast.LENGTH_LONG).show();
         try {
@@ -340,7 +342,7 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
             }
             thumbnail.setImageBitmap(BitmapDecoderUtilitySuperHeroWallV.decodeSampledBitmapFromStream(this, "gallery_images/" + mImageNameList.get(i), thumbnailSize, thumbnailSize));
             mImageListLayout.addView(thumbnail);
-            if((i+1)%5==0 && !isPremium) {
+            if((i+1)%5==0 && !isPremium && config != null) {
                 if (config.Native_UsedAds.equalsIgnoreCase("Admob")){
                     // Locate the view that will hold the template, here we hide it from view
                     final NativeAdView adView = (NativeAdView) getLayoutInflater()
@@ -378,8 +380,10 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
         switch(event.action){
             case "com.ascendik.screenfilterlibrary.util.CONFIG_FETCHED":
                 mConfig = (Config)event.data;
-                initBanner(mConfig);
-                initRewardAd(mConfig);
+                if (!isPremium) {
+                    initBanner(mConfig);
+                    initRewardAd(mConfig);
+                }
                 break;
             case "com.ascendik.screenfilterlibrary.util.EMAIL_UNLOCK_PRESSED":
                 unlockSelectedImage();
@@ -394,6 +398,8 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
                                 unlockSelectedImage();
                             }
                         } );
+                        mAd = null;
+                        loadRewardedVideoAd(mConfig);
                     } else{
                         Toast.makeText(this, getString(R.string.toast_no_ads_available), Toast.LENGTH_LONG).show();
                     }
@@ -503,6 +509,7 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         String path = MediaStore.Images.Media.insertImage(
                 getContentResolver(), mBitmap, "title", null);
+        if (path == null) return;
         Uri uri = Uri.parse(path);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);

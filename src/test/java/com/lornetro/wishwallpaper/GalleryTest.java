@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +74,8 @@ public class GalleryTest {
         assertFalse(isLocked(gallery, 2));
         assertEquals(0, gallery.mBannerContainer.getChildCount());
         assertNull(prefs.getString("locked_positions", null));
+        NotifyHelper.getInstance().notifyObservers("com.ascendik.screenfilterlibrary.util.CONFIG_FETCHED", app.mConfig);
+        assertEquals(0, gallery.mBannerContainer.getChildCount());
     }
 
     @Test
@@ -106,6 +110,27 @@ public class GalleryTest {
     }
 
     @Test
+    public void eachRewardUsesAFreshAd() {
+        GalleryActivitySuperHeroWallSuperHeroWallVV gallery = openGallery();
+        tapImage(gallery, 2);
+        click(R.id.bt_yes);
+        tapImage(gallery, 6);
+        click(R.id.bt_yes);
+        assertFalse(isLocked(gallery, 6));
+    }
+
+    @Test
+    public void opensBeforeConfigIsLoaded() {
+        Config config = app.mConfig;
+        app.mConfig = null;
+        GalleryActivitySuperHeroWallSuperHeroWallVV gallery = openGallery();
+        assertEquals(8, gallery.mImageListLayout.getChildCount());
+        assertEquals(0, gallery.mBannerContainer.getChildCount());
+        NotifyHelper.getInstance().notifyObservers("com.ascendik.screenfilterlibrary.util.CONFIG_FETCHED", config);
+        assertEquals(1, gallery.mBannerContainer.getChildCount());
+    }
+
+    @Test
     public void noRewardedAdLeavesImageLocked() {
         app.mConfig.Admob_RewardId = "";
         GalleryActivitySuperHeroWallSuperHeroWallVV gallery = openGallery();
@@ -123,7 +148,7 @@ public class GalleryTest {
                 "{Banner_UsedAds: 'Admob', Admob_BannerId: 'b', Reward_UsedAds: 'Admob', Admob_RewardId: 'r'}"));
         NotifyHelper.getInstance().notifyObservers("com.ascendik.screenfilterlibrary.util.CONFIG_FETCHED", config);
         idle();
-        assertEquals(2, gallery.mBannerContainer.getChildCount());
+        assertEquals(1, gallery.mBannerContainer.getChildCount());
         tapImage(gallery, 2);
         click(R.id.bt_yes);
         assertFalse(isLocked(gallery, 2));
@@ -155,6 +180,16 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
         assertTrue(lastAnalyticsEvent().contains("item_name=shareImage"));
+
+        ShadowContentResolver resolver = shadowOf(gallery.getContentResolver());
+        for (int id = 2; id <= 3; id++) {
+            // the media store fails to write the next two images
+            resolver.registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + id),
+                    () -> { throw new IllegalStateException("storage full"); });
+        }
+        press(gallery, R.string.share);
+        press(gallery, R.string.set_wallpaper);
+        assertFalse(Intent.ACTION_CHOOSER.equals(shadowOf(gallery).getNextStartedActivity().getAction()));
     }
 
     @Test

@@ -10,8 +10,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-/** Loads when its unit id is not empty; showing it grants the reward at once. */
+/** Loads when its unit id is not empty; showing it grants the reward at once, and only the first time. */
 public class RewardedAd {
+
+    private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -21,6 +23,8 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        if (shown) return;
+        shown = true;
         new Handler(Looper.getMainLooper()).post(() -> listener.onUserEarnedReward(new RewardItem()));
     }
 }
