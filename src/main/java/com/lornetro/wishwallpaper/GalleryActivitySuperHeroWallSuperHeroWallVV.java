@@ -596,8 +596,6 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        List<View> clickableViews = new ArrayList<>();
-
     }
 
     public class ImageClickListener implements View.OnClickListener {
@@ -605,8 +603,7 @@ public class GalleryActivitySuperHeroWallSuperHeroWallVV extends InterstitialLoa
         public void onClick(View v) {
             mSelectedImageIndex = (int) v.getTag();
             if(mLockedPositions != null && mLockedPositions.contains(mSelectedImageIndex)){
-                UnlockDialogSuperHeroWallV unlockDialogSuperHeroWallV = new UnlockDialogSuperHeroWallV();
-                unlockDialogSuperHeroWallV.show(getSupportFragmentManager(), null);
+                new UnlockDialogSuperHeroWallV().show(getSupportFragmentManager(), null);
             } else {
                 loadLargeBitmap(mSelectedImageIndex);
                 mImageView.setImageBitmap(mBitmap);

@@ -69,11 +69,11 @@ public class SubscribeDialogSuperHeroWallV extends AppCompatDialogFragment imple
         View v = inflater.inflate(R.layout.dialog_subscribe, null);
 
         //Initialise free button
-        Button negativeButton = (Button) v.findViewById(R.id.btn_free);
+        Button negativeButton = v.findViewById(R.id.btn_free);
         negativeButton.setOnClickListener(new FreeButtonListener());
 
         //Initialise subscribe button
-        Button positiveButton = (Button) v.findViewById(R.id.btn_subscribe);
+        Button positiveButton = v.findViewById(R.id.btn_subscribe);
         positiveButton.setOnClickListener(new SubscribeButtonListener());
 
         // Build the dialog

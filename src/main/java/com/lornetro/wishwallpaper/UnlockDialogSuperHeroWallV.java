@@ -23,11 +23,11 @@ public class UnlockDialogSuperHeroWallV extends AppCompatDialogFragment {
         View v = inflater.inflate(R.layout.dialog_unlock, null);
 
         //Initialise negative button
-        Button negativeButton = (Button) v.findViewById(R.id.bt_no);
+        Button negativeButton = v.findViewById(R.id.bt_no);
         negativeButton.setOnClickListener(new NegativeButtonListener());
 
         //Initialise positive button
-        Button positiveButton = (Button) v.findViewById(R.id.bt_yes);
+        Button positiveButton = v.findViewById(R.id.bt_yes);
         positiveButton.setOnClickListener(new PositiveButtonListener());
 
         // Build the dialog
