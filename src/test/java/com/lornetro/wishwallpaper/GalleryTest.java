@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** The gallery: opening, locks and unlocking, events (jobs 5 to 7, 12) and its buttons (jobs 8 to 11, 13). */
+/** The gallery: opening, locks and unlocking, events and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

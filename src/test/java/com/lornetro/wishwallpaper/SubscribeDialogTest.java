@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Start (job 1) and the subscribe dialog's free, subscribe and restore (jobs 2 to 4). */
+/** Start and the subscribe dialog's free, subscribe and restore. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeDialogTest {
 
